@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class VideoPageTest {
     /** The player reaches the given second, and the page's 100 ms poll sees it. */
     private static void playTo(videoPage page, int second) {
         ((VideoView) page.findViewById(R.id.cc_videoPlayer)).seekTo(second * 1000);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static String text(videoPage page, int id) {
