@@ -27,11 +27,6 @@ public class MenusScreenTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void tapRow(MenusScreen menus, int position) {
-        ListView list = menus.findViewById(R.id.listView_Menu_Structure);
-        list.performItemClick(row(menus, position), position, position);
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -58,18 +53,18 @@ public class MenusScreenTest {
                 Robolectric.buildActivity(MenusScreen.class, shadowOf(main).getNextStartedActivity()).setup();
         MenusScreen overview = controller.get();
 
-        tapRow(overview, 1);
+        Screens.tapRow(overview, 1);
         Intent video = shadowOf(overview).getNextStartedActivity();
         assertEquals(videoPage.class.getName(), video.getComponent().getClassName());
         assertEquals("lesson_video_one", video.getStringExtra("passFileData"));
         assertEquals("1", video.getStringExtra("passFilePosition"));
         assertEquals("Overview", video.getStringExtra("groupName"));
 
-        tapRow(overview, 0);
+        Screens.tapRow(overview, 0);
         assertNull(shadowOf(overview).getNextStartedActivity());
 
         controller.pause().resume();
-        tapRow(overview, 0);
+        Screens.tapRow(overview, 0);
         TextReader reader = Screens.next(overview, TextReader.class);
         assertEquals("overview_board", reader.getIntent().getStringExtra("passFileData"));
         WebView page = reader.findViewById(R.id.textReaderView);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +39,12 @@ final class Screens {
         main.findViewById(R.id.mm_button_3).performClick();
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         StoreBilling.setPaidAnswerForTest(true);
-        PurchaseScreen purchase = next(main, PurchaseScreen.class);
-        StoreBilling.setPaidAnswerForTest(false);
+        PurchaseScreen purchase;
+        try {
+            purchase = next(main, PurchaseScreen.class);
+        } finally {
+            StoreBilling.setPaidAnswerForTest(false);
+        }
         shadowOf(main).receiveResult(request, shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
         assertTrue(main.isFinishing());
         return next(main, MainActivity.class);
@@ -49,6 +54,12 @@ final class Screens {
     static <T extends Activity> T tap(Activity from, int viewId, Class<T> type) {
         from.findViewById(viewId).performClick();
         return next(from, type);
+    }
+
+    /** Taps a row of a lesson list, as MenusScreen's list takes a tap. */
+    static void tapRow(MenusScreen menus, int position) {
+        ListView list = menus.findViewById(R.id.listView_Menu_Structure);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Builds the next screen that from started, checking that it is of the given type. */

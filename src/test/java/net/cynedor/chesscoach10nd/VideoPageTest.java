@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,8 +24,7 @@ public class VideoPageTest {
     /** Opens the Video row (position 1) of a free group's list, and has the player prepare it. */
     private static videoPage playRow(int groupButton, int durationMs) throws Exception {
         MenusScreen menus = Screens.tap(Screens.menu(), groupButton, MenusScreen.class);
-        ListView list = menus.findViewById(R.id.listView_Menu_Structure);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Screens.tapRow(menus, 1);
         videoPage page = Screens.next(menus, videoPage.class);
         ShadowVideoView player = player(page);
         player.setDuration(durationMs);
