@@ -239,7 +239,7 @@ public class videoPage extends AppCompatActivity {
                                     }
                                 }
                             }
-                            // Re-posts itself, polling the position every 100 ms.
+                            // Re-posts itself, polling the position every 100 ms until onDestroy.
                             handler.postDelayed(this, 100);
                         }
                     };
@@ -322,6 +322,13 @@ public class videoPage extends AppCompatActivity {
                     finish();
                 }
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the position poll, which would otherwise run on and hold this screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

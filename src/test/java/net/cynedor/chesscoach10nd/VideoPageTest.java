@@ -15,17 +15,21 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
 
+    private ActivityController<videoPage> pageController;
+
     /** Opens the Video row (position 1) of a free group's list, and has the player prepare it. */
-    private static videoPage playRow(int groupButton, int durationMs) throws Exception {
+    private videoPage playRow(int groupButton, int durationMs) throws Exception {
         MenusScreen menus = Screens.tap(Screens.menu(), groupButton, MenusScreen.class);
         Screens.tapRow(menus, 1);
-        videoPage page = Screens.next(menus, videoPage.class);
+        pageController = Screens.started(menus, videoPage.class);
+        videoPage page = pageController.get();
         ShadowVideoView player = player(page);
         player.setDuration(durationMs);
         player.getOnPreparedListener().onPrepared(null);
@@ -113,5 +117,10 @@ public class VideoPageTest {
 
         player(page).getOnCompletionListener().onCompletion(null);
         assertTrue(page.isFinishing());
+
+        // Once the finished page is destroyed, its position poll no longer runs.
+        pageController.destroy();
+        playTo(page, 3);
+        assertEquals(50, bar.getProgress());
     }
 }
