@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,8 +48,7 @@ public class MenusScreenTest {
     public void rowsOpenTheirLessonOnceUntilTheListResumes() throws Exception {
         MainActivity main = Screens.menu();
         main.findViewById(R.id.mm_button_1).performClick();
-        ActivityController<MenusScreen> controller =
-                Robolectric.buildActivity(MenusScreen.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MenusScreen> controller = Screens.started(main, MenusScreen.class);
         MenusScreen overview = controller.get();
 
         Screens.tapRow(overview, 1);
