@@ -14,8 +14,8 @@ public class MainActivity extends AppCompatActivity {
     private final String CC_USER = "CC_USER";
     public boolean purchased = false;
     public int useCount = 999999;
-    public float alphaDim = (float).4;
-    public float alphaFull = (float)1.0;
+    public float alphaDim = 0.4f;
+    public float alphaFull = 1.0f;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

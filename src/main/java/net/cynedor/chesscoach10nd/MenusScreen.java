@@ -21,7 +21,7 @@ public class MenusScreen extends AppCompatActivity {
 
             String groupName = getIntent().getStringExtra("groupName");
 
-            TextView groupTextBox = (TextView) findViewById(R.id.listMenuText_1);
+            TextView groupTextBox = findViewById(R.id.listMenuText_1);
             // groupName must be present in the intent, since equals is called on it. Only Theory
             // gets a longer display title.
             if (groupName.equals("Theory"))
@@ -29,7 +29,7 @@ public class MenusScreen extends AppCompatActivity {
             else
                 groupTextBox.setText(groupName);
 
-            ListView listView_Items = (ListView) findViewById(R.id.listView_Menu_Structure);
+            ListView listView_Items = findViewById(R.id.listView_Menu_Structure);
             // groupName doubles as a resource name. The arrays groupName, groupName_Text,
             // groupName_Type and groupName_PassFile must all exist and line up by index.
             // getIdentifier returns 0 for a missing one, and getStringArray then throws.

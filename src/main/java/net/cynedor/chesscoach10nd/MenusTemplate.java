@@ -32,9 +32,9 @@ class MenusTemplate extends ArrayAdapter<String> {
 
         //  INITIALIZE YOUR VIEW COMPONENTS, PROVIDE CONTENT, AND RETURN
 
-        TextView layout_text_field_pass = (TextView) customView.findViewById(R.id.layout_text_field_1);
-        TextView layout_text_field_pass1 = (TextView) customView.findViewById(R.id.layout_text_field_2);
-        ImageView layout_image_field_pass = (ImageView) customView.findViewById(R.id.layout_image_field_1);
+        TextView layout_text_field_pass = customView.findViewById(R.id.layout_text_field_1);
+        TextView layout_text_field_pass1 = customView.findViewById(R.id.layout_text_field_2);
+        ImageView layout_image_field_pass = customView.findViewById(R.id.layout_image_field_1);
 
         layout_text_field_pass.setText(separated[0]);
         layout_text_field_pass1.setText(separated[1]);
