@@ -15,9 +15,7 @@ public class IntroScreen extends AppCompatActivity {
 
         setContentView(R.layout.activity_intro_screen);
 
-        WebView webView;
-
-        webView = findViewById(R.id.IntroScreenReader);
+        WebView webView = findViewById(R.id.IntroScreenReader);
         // Reads intro_file.html from res/raw through the android_res URL scheme.
         webView.loadUrl("file:///android_res/raw/intro_file.html");
 

@@ -43,9 +43,9 @@ public class MenusScreen extends AppCompatActivity {
             // Joins title and subtitle with '|' so MenusTemplate can split them apart. Neither
             // part may contain '|'.
             for (int loop = 0; loop < menuItemList.length; loop++)
-                menuItemList[loop] = (menuItemList[loop]) + "|" + (textType[loop]);
+                menuItemList[loop] = menuItemList[loop] + "|" + textType[loop];
 
-            ListAdapter CC_listAdapter = new net.cynedor.chesscoach10nd.MenusTemplate(this, menuItemList);
+            ListAdapter CC_listAdapter = new MenusTemplate(this, menuItemList);
             listView_Items.setAdapter(CC_listAdapter);
 
             int typeint = this.getResources().getIdentifier(groupName + "_Type", "array", this.getPackageName());

@@ -3,7 +3,6 @@ package net.cynedor.chesscoach10nd;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -87,14 +86,13 @@ public class videoPage extends AppCompatActivity {
             String[] menuItemList = this.getResources().getStringArray(holderint);
             videoTitle.setText(menuItemList[Integer.parseInt(passFilePosition)]);
 
-            Resources r = getResources();
             pauseStringName = "pause_" + passFileData;
             int pauseCountInt = this.getResources().getIdentifier(pauseStringName, "array", this.getPackageName());
 
             try {
                 // A missing array gives id 0, and getIntArray throws. That turns pause points off
                 // for this video.
-                pauseArray = r.getIntArray(pauseCountInt);
+                pauseArray = getResources().getIntArray(pauseCountInt);
                 pauseFlag = true;
             } catch (Exception e) {
                 pauseFlag = false;
@@ -302,7 +300,6 @@ public class videoPage extends AppCompatActivity {
                         cc_VideoPlayer.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + rawId));
 
                         vid_btn_PlayStop_flag.setText("Stop");
-                        vid_btn_Pause_flag.setTextColor(Color.BLACK);
                         vid_btn_Pause_flag.setTextColor(Color.BLACK);
                         vid_btn_Pause_flag.setText("Pause");
 
