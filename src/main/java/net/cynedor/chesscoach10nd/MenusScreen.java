@@ -33,17 +33,17 @@ public class MenusScreen extends AppCompatActivity {
             // groupName doubles as a resource name. The arrays groupName, groupName_Text,
             // groupName_Type and groupName_PassFile must all exist and line up by index.
             // getIdentifier returns 0 for a missing one, and getStringArray then throws.
-            int holderint = this.getResources().getIdentifier(groupName, "array", this.getPackageName());
+            int titleint = this.getResources().getIdentifier(groupName, "array", this.getPackageName());
 
-            String[] menuItemList = this.getResources().getStringArray(holderint);
+            String[] menuItemList = this.getResources().getStringArray(titleint);
             int textint = this.getResources().getIdentifier(groupName + "_Text", "array", this.getPackageName());
 
-            String[] textType = this.getResources().getStringArray(textint);
+            String[] itemText = this.getResources().getStringArray(textint);
 
             // Joins title and subtitle with '|' so MenusTemplate can split them apart. Neither
             // part may contain '|'.
             for (int loop = 0; loop < menuItemList.length; loop++)
-                menuItemList[loop] = menuItemList[loop] + "|" + textType[loop];
+                menuItemList[loop] = menuItemList[loop] + "|" + itemText[loop];
 
             ListAdapter CC_listAdapter = new MenusTemplate(this, menuItemList);
             listView_Items.setAdapter(CC_listAdapter);
@@ -51,13 +51,13 @@ public class MenusScreen extends AppCompatActivity {
             int typeint = this.getResources().getIdentifier(groupName + "_Type", "array", this.getPackageName());
             final String[] itemType = this.getResources().getStringArray(typeint);
             int passfileint = this.getResources().getIdentifier(groupName + "_PassFile", "array", this.getPackageName());
-            final String[] passfileType = this.getResources().getStringArray(passfileint);
+            final String[] itemPassFile = this.getResources().getStringArray(passfileint);
 
             listView_Items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull AdapterView<?> parent, View view, int position, long id) {
                     String passTest = itemType[position];
-                    String passFile = passfileType[position];
+                    String passFile = itemPassFile[position];
                     // Blocks a second launch from a fast double tap, and onResume clears the flag.
                     // A type other than Video or Text still sets it, so further taps are ignored
                     // until the screen resumes.

@@ -71,8 +71,8 @@ public class videoPage extends AppCompatActivity {
             String groupName = getIntent().getStringExtra("groupName");
 
             final VideoView cc_VideoPlayer = findViewById(R.id.cc_videoPlayer);
-            final Button vid_btn_Pause_flag = findViewById(R.id.vid_btn_Pause);
-            final Button vid_btn_PlayStop_flag = findViewById(R.id.vid_btn_PlayStop);
+            final Button vid_btn_Pause = findViewById(R.id.vid_btn_Pause);
+            final Button vid_btn_PlayStop = findViewById(R.id.vid_btn_PlayStop);
 
             TextView videoTitle = findViewById(R.id.videoTitle);
             final TextView videoRuntime = findViewById(R.id.videoRuntime);
@@ -82,17 +82,17 @@ public class videoPage extends AppCompatActivity {
             cc_VideoPlayer.setZOrderOnTop(true);
             cc_VideoPlayer.requestFocus();
 
-            int holderint = this.getResources().getIdentifier(groupName, "array", this.getPackageName());
-            String[] menuItemList = this.getResources().getStringArray(holderint);
+            int titleint = this.getResources().getIdentifier(groupName, "array", this.getPackageName());
+            String[] menuItemList = this.getResources().getStringArray(titleint);
             videoTitle.setText(menuItemList[Integer.parseInt(passFilePosition)]);
 
             pauseStringName = "pause_" + passFileData;
-            int pauseCountInt = this.getResources().getIdentifier(pauseStringName, "array", this.getPackageName());
+            int pauseArrayInt = this.getResources().getIdentifier(pauseStringName, "array", this.getPackageName());
 
             try {
                 // A missing array gives id 0, and getIntArray throws. That turns pause points off
                 // for this video.
-                pauseArray = getResources().getIntArray(pauseCountInt);
+                pauseArray = getResources().getIntArray(pauseArrayInt);
                 pauseFlag = true;
             } catch (Exception e) {
                 pauseFlag = false;
@@ -227,7 +227,7 @@ public class videoPage extends AppCompatActivity {
                                     if (currentPosition == pauseAt && currentPosition != lastPausePosition) {
                                         cc_VideoPlayer.pause();
                                         lastPausePosition = currentPosition;
-                                        vid_btn_Pause_flag.setText("Resume");
+                                        vid_btn_Pause.setText("Resume");
                                         // Sets the same state as the Pause button, so Resume works
                                         // after an automatic pause.
                                         pauseResume = 1;
@@ -246,7 +246,7 @@ public class videoPage extends AppCompatActivity {
 
             });
 
-            vid_btn_Pause_flag.setOnClickListener(new View.OnClickListener() {
+            vid_btn_Pause.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -259,20 +259,20 @@ public class videoPage extends AppCompatActivity {
 
                     if(pauseResume == 0){
                         cc_VideoPlayer.pause();
-                        vid_btn_Pause_flag.setText("Resume");
+                        vid_btn_Pause.setText("Resume");
                         pauseResume = 1;
                         videoPlaying = 0;
                     }
                     else{
                         cc_VideoPlayer.start();
-                        vid_btn_Pause_flag.setText("Pause");
+                        vid_btn_Pause.setText("Pause");
                         pauseResume = 0;
                         videoPlaying = 1;
                     }
                 }
             });
 
-            vid_btn_PlayStop_flag.setOnClickListener(new View.OnClickListener() {
+            vid_btn_PlayStop.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -282,11 +282,11 @@ public class videoPage extends AppCompatActivity {
                         // than call start.
                         cc_VideoPlayer.stopPlayback();
 
-                        vid_btn_PlayStop_flag.setText("Play");
-                        vid_btn_Pause_flag.setText("Pause");
+                        vid_btn_PlayStop.setText("Play");
+                        vid_btn_Pause.setText("Pause");
                         // Grey marks Pause as inactive. The guard above ignores it while playStop
                         // is 1.
-                        vid_btn_Pause_flag.setTextColor(Color.GRAY);
+                        vid_btn_Pause.setTextColor(Color.GRAY);
 
                         videoSeekBar.setProgress(0);
 
@@ -299,9 +299,9 @@ public class videoPage extends AppCompatActivity {
                         // playback and re-reads the duration.
                         cc_VideoPlayer.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + rawId));
 
-                        vid_btn_PlayStop_flag.setText("Stop");
-                        vid_btn_Pause_flag.setTextColor(Color.BLACK);
-                        vid_btn_Pause_flag.setText("Pause");
+                        vid_btn_PlayStop.setText("Stop");
+                        vid_btn_Pause.setTextColor(Color.BLACK);
+                        vid_btn_Pause.setText("Pause");
 
                         pauseResume = 0;
                         videoPlaying = 1;
